@@ -1,0 +1,18 @@
+package app.di.modules
+
+import app.data.core.RepositoryIml
+import com.app.viewmodel.DetailViewModel
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+object DetailViewModelDefinition : (Scope, DefinitionParameters) -> DetailViewModel {
+
+    override operator fun invoke(
+        viewModel: Scope,
+        parameters: DefinitionParameters
+    ): DetailViewModel {
+        // Each call builds a new DetailViewModel around the single RepositoryIml instance.
+        return DetailViewModel(viewModel.get(RepositoryIml::class, null, null))
+    }
+
+}

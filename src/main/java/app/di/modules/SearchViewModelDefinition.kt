@@ -1,0 +1,18 @@
+package app.di.modules
+
+import app.data.core.ClientIml
+import com.app.viewmodel.SearchViewModel
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+object SearchViewModelDefinition : (Scope, DefinitionParameters) -> SearchViewModel {
+
+    override operator fun invoke(
+        viewModel: Scope,
+        parameters: DefinitionParameters
+    ): SearchViewModel {
+        // Gets ClientIml from the scope, and resolution throws if coreModule is not loaded.
+        return SearchViewModel(viewModel.get(ClientIml::class, null, null))
+    }
+
+}

@@ -1,0 +1,134 @@
+package com.garritia.ilxlajkskx.callsettings
+
+import android.media.MediaPlayer
+import android.os.Bundle
+import android.os.Vibrator
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.dj.bus.accurate.R
+import com.callapp.app.base.BaseActivity
+import java.io.IOException
+
+/**
+ * Shows the incoming-call screen; both buttons only close it, and onDestroy stops vibration and
+ * the ringtone.
+ */
+class CallRingActivity : BaseActivity() {
+    var vibrator: Vibrator? = null
+    var mediaPlayer: MediaPlayer? = null
+    override fun getLayoutId(): Int {
+        return 2131427357
+    }
+
+    override fun initAdView() {
+
+    }
+
+    fun onRefuseClick(view: View?) {
+        finish()
+    }
+
+    fun onAcceptClick(view: View?) {
+        finish()
+    }
+
+    public override fun onDestroy() {
+        super.onDestroy()
+        if (vibrator != null) {
+            vibrator!!.cancel()
+            vibrator = null
+        }
+        // The player is paused and cleared only while it is playing; a stopped or finished player
+        // keeps its reference.
+        if (isRingtonePlaying) {
+            pauseRingtone()
+            mediaPlayer = null
+        }
+    }
+
+    //播放
+    fun playRingtone() {
+        try {
+            // The asset sits inside the packaged file, so the descriptor's offset and length must
+            // go to setDataSource together to select just its bytes.
+            val assetFileDescriptor = assets.openFd("ring.aac")
+            mediaPlayer = MediaPlayer()
+            if (mediaPlayer != null) {
+                mediaPlayer!!.setDataSource(
+                    assetFileDescriptor.fileDescriptor,
+                    assetFileDescriptor.startOffset,
+                    assetFileDescriptor.length
+                )
+            }
+            // prepare() blocks until the player is ready, so start() follows it directly. An
+            // IOException from openFd, setDataSource or prepare is only logged and no ringtone
+            // plays.
+            mediaPlayer?.prepare()
+            mediaPlayer?.start()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        (findViewById<View>(R.id.tv_people) as TextView).setText(getIntent().getStringExtra("people"))
+        (findViewById<View>(R.id.tv_number) as TextView).setText(getIntent().getStringExtra("number"))
+
+        // the "vibration" flag is read but has no effect
+        getIntent().getBooleanExtra("vibration", false)
+        // The ringtone plays only when the "voice" extra is true; a missing extra means silence.
+        if (getIntent().getBooleanExtra("voice", false)) {
+            playRingtone()
+        }
+        // Styles 1 to 4 each set their own image; any other value, including the default 0, keeps
+        // the layout's image.
+        val intExtra = getIntent().getIntExtra("style", 0)
+        if (intExtra == 1) {
+            (findViewById<View>(R.id.iv_style) as ImageView).setImageResource(2131492948)
+        } else if (intExtra == 2) {
+            (findViewById<View>(R.id.iv_style) as ImageView).setImageResource(2131492949)
+        } else if (intExtra == 3) {
+            (findViewById<View>(R.id.iv_style) as ImageView).setImageResource(2131492950)
+        } else if (intExtra == 4) {
+            (findViewById<View>(R.id.iv_style) as ImageView).setImageResource(2131492951)
+        }
+
+        (findViewById<View>(R.id.ll_call_refuse) as LinearLayout).setOnClickListener(
+            View.OnClickListener { view: View? ->
+                onRefuseClick(
+                    view
+                )
+            })
+        (findViewById<View>(R.id.ll_call_accept) as LinearLayout).setOnClickListener(
+            View.OnClickListener { view: View? ->
+                onAcceptClick(
+                    view
+                )
+            })
+    }
+
+    fun pauseRingtone() {
+        // Returns early when there is no player or it is not playing.
+        if (!isRingtonePlaying) {
+            return
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer!!.pause()
+        }
+    }
+
+    /**
+     * False when no player exists.
+     */
+    val isRingtonePlaying: Boolean
+        get() {
+            if (mediaPlayer != null) {
+                if (mediaPlayer!!.isPlaying) {
+                    return true
+                }
+            }
+            return false
+        }
+}

@@ -1,0 +1,106 @@
+package com.garritia.ilxlajkskx.callsettings
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.dj.bus.accurate.R
+import com.callapp.app.base.BaseActivity
+import common.ad.helper.showInterstitial
+import common.ad.helper.loadBanner
+import common.data.helper.PrefsStore
+import common.data.helper.AdManager
+import common.model.helper.bean.StyleItem
+
+class StyleSelectActivity : BaseActivity() {
+    var styleAdapter: StyleAdapter? = null
+    /**
+     * Starts at 0 and changes only on an item tap, so saving without a tap returns the first
+     * entry's style, whatever the incoming "style" extra was.
+     */
+    var selectedPosition: Int = 0
+    var styleList: ArrayList<StyleItem>? = null
+
+
+    override fun getLayoutId(): Int {
+        return 2131427359
+    }
+
+    override fun initAdView() {
+        val adContainer: FrameLayout = findViewById(R.id.fl_acc)
+        loadBanner(this, adContainer)
+    }
+
+    fun onBackClick(view: View?) {
+        finish()
+    }
+
+    fun onSaveClick(view: View?) {
+        // The result is set and the screen closed only inside this callback, so nothing is
+        // returned until the interstitial step calls it.
+        showInterstitial(this) {
+            val intent = Intent()
+            intent.putExtra(
+                "selectStyle",
+                styleList!![selectedPosition].getStyle()
+            )
+            setResult(103, intent)
+            finish()
+        }
+    }
+
+    fun onStyleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        selectedPosition = position
+        // Every item is cleared before the toggle, so the toggle always sets the tapped item and
+        // exactly one item stays selected.
+        for (item in styleList!!) {
+            item.setSelected(false)
+        }
+        styleList!![position].setSelected(!styleList!![position].isSelected())
+        styleAdapter?.notifyDataSetChanged()
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        // Both flags are set to true each time this screen opens.
+        PrefsStore.put("isFirst4", true);
+        PrefsStore.put("isFirst", true);
+        val banner: RelativeLayout = findViewById(R.id.rl_style_top);
+        AdManager.adjustTopView(this, banner)
+        AdManager.applyStatusBarStyle(this, true)
+        val intExtra = getIntent().getIntExtra("style", 0)
+
+        // Four fixed styles. The one equal to the "style" extra starts selected, and any other
+        // value leaves none selected.
+        styleList = arrayListOf(
+            StyleItem(1, 2131492944, intExtra == 1),
+            StyleItem(2, 2131492945, intExtra == 2),
+            StyleItem(3, 2131492946, intExtra == 3),
+            StyleItem(4, 2131492947, intExtra == 4)
+        )
+        // Two columns with scrolling turned off, so the four items sit in two fixed rows.
+        findViewById<RecyclerView>(R.id.rcv_style).setLayoutManager(object :
+            GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false) {
+            override fun canScrollVertically(): Boolean {
+                return false
+            }
+        })
+        styleAdapter = StyleAdapter()
+        findViewById<RecyclerView>(R.id.rcv_style).setAdapter(styleAdapter)
+        styleAdapter?.ЙああЙ(styleList)
+        styleAdapter?.ききききЙふきあЙ({ adapter, view, position ->
+            onStyleItemClick(adapter, view, position)
+        })
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener(){
+            onBackClick(it)
+        }
+        findViewById<TextView>(R.id.tv_save).setOnClickListener(){
+            onSaveClick(it)
+        }
+    }
+}

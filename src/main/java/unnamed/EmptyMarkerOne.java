@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members; it has only what Object provides.
+ */
+public class EmptyMarkerOne {
+}
