@@ -1,6 +1,8 @@
 package app.auth
 
 import java.io.IOException
+import okhttp3.Call
+import okhttp3.Response
 
 /**
  * Receives notification of the success or failure of a request.

@@ -19,7 +19,7 @@ import com.garritia.ilxlajkskx.callsettings.CallReminderFragment
 import com.garritia.ilxlajkskx.notebook.NotebookFragment
 import com.galrovio.ui.base.BaseActivity
 
-import com.galrovio.utils.ToastUtils
+import common.core.util.ToastUtils
 
 /**
  * Hosts four tab fragments in fl_content and switches between them with hide/show, so an opened

@@ -3,7 +3,7 @@ package app.weather.core.repository
 import android.util.Log
 import app.network.core.ApiService
 import app.network.core.ApiServiceFactory
-import app.util.core.Toaster
+import common.core.util.ToastUtils as Toaster
 import app.util.core.runSuspend
 import com.data.model.FeedbackRequest
 import com.data.model.Result

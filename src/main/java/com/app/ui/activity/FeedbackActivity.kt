@@ -17,14 +17,14 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.dj.bus.accurate.R
-import com.data.bean.FeedbackRequest
+import com.data.model.FeedbackRequest
 import com.app.ui.base.BaseViewModelActivity
-import com.logic.viewmodel.FeedbackViewModel
+import com.app.viewmodel.FeedbackViewModel
 
 import support.inject.android.viewmodel.ext.owner.WeatherRepository
 import support.widget.text.TextStyler
 import common.core.util.StringChecks
-import common.core.util.PrefsStore
+import common.util.core.PrefsStore
 import common.core.util.ToastUtils
 import common.core.util.DeviceIdProvider
 import common.core.util.AppInfo

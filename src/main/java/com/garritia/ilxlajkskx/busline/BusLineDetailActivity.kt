@@ -42,8 +42,8 @@ import common.data.core.bus.model.CollectChangedEvent
 import common.data.core.bus.model.CollectRecord
 import common.data.core.bus.overlay.BusLineOverlay
 import common.ui.util.ClickBinder
-import common.ui.util.StatusBarHelper
-import common.ui.util.ToastUtils
+import common.core.util.ImmersiveBar
+import common.core.util.ToastUtils
 
 import org.greenrobot.eventbus.EventBus
 
@@ -378,8 +378,8 @@ class BusLineDetailActivity : BaseActivity(), BusLineSearch.OnBusLineSearchListe
     }
 
     override fun setupStatusBar() {
-        StatusBarHelper.apply(this,findViewById<RelativeLayout>(R.id.rl_top))
-        StatusBarHelper.setup(this)
+        ImmersiveBar.padTop(this,findViewById<RelativeLayout>(R.id.rl_top))
+        ImmersiveBar.setup(this)
     }
 
 }

@@ -14,8 +14,8 @@ import common.navigation.ext.openPage
 import common.navigation.ext.showTip
 import common.navigation.ext.singleClick
 import common.utils.tools.ClickBinder
-import common.utils.tools.PrefsStore
-import common.utils.tools.TopBar
+import common.util.core.PrefsStore
+import common.core.util.ImmersiveBar
 import kotlinx.android.synthetic.main.call_reminder_fragment.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -53,7 +53,7 @@ class CallReminderFragment: BaseFragment() {
     override fun initView() {
         // onResume shows the tip while this flag is true and then clears it.
         PrefsStore.putBoolean("isFirst4",true)
-        TopBar.bind( requireActivity() ,rl_mulcall_top)
+        ImmersiveBar.padTop( requireActivity() ,rl_mulcall_top)
         // Paired with the unregister in onDestroyView; EventBus throws if the same subscriber is
         // registered twice.
         EventBus.getDefault().register(this)

@@ -14,8 +14,8 @@ import com.dj.bus.accurate.R
 import com.callapp.app.base.BaseActivity
 import common.ad.helper.showInterstitial
 import common.ad.helper.loadBanner
-import common.data.helper.PrefsStore
-import common.data.helper.AdManager
+import common.util.core.PrefsStore
+import common.core.util.ImmersiveBar
 import common.model.helper.bean.StyleItem
 
 class StyleSelectActivity : BaseActivity() {
@@ -71,8 +71,8 @@ class StyleSelectActivity : BaseActivity() {
         PrefsStore.put("isFirst4", true);
         PrefsStore.put("isFirst", true);
         val banner: RelativeLayout = findViewById(R.id.rl_style_top);
-        AdManager.adjustTopView(this, banner)
-        AdManager.applyStatusBarStyle(this, true)
+        ImmersiveBar.padTop(this, banner)
+        ImmersiveBar.setup(this, true)
         val intExtra = getIntent().getIntExtra("style", 0)
 
         // Four fixed styles. The one equal to the "style" extra starts selected, and any other

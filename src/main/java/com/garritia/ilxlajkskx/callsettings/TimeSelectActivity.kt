@@ -12,9 +12,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dj.bus.accurate.R
 import com.callapp.app.base.BaseActivity
 import common.ad.helper.loadBanner
-import common.data.helper.PrefsStore
-import common.data.helper.AdManager
-import common.model.helper.bean.TimeItem
+import common.util.core.PrefsStore
+import common.core.util.ImmersiveBar
+import common.call.setting.core.TimeItem
 
 class TimeSelectActivity : BaseActivity() {
     var timeList: ArrayList<TimeItem>? = null
@@ -57,8 +57,8 @@ class TimeSelectActivity : BaseActivity() {
         PrefsStore.put("isFirst4", true);
         PrefsStore.put("isFirst", true);
         val banner: RelativeLayout = findViewById(R.id.rl_time_top);
-        AdManager.adjustTopView(this, banner)
-        AdManager.applyStatusBarStyle(this, true)
+        ImmersiveBar.padTop(this, banner)
+        ImmersiveBar.setup(this, true)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(){
             onBackClick(it)
         }

@@ -12,9 +12,9 @@ import core.action.util.attachContent
 import core.action.util.runAction
 import core.action.util.runItemAction
 import core.common.util.ClickBinder
-import core.common.util.PrefsStore
-import core.common.util.Toaster
-import core.common.util.TopBarHelper
+import common.util.core.PrefsStore
+import common.core.util.ToastUtils as Toaster
+import common.core.util.ImmersiveBar
 import core.note.main.shared.ConfirmDialog
 import core.note.main.shared.NoteIds
 import core.note.main.shared.NoteItem
@@ -34,8 +34,8 @@ class NotebookFragment: BaseFragment(), PageView {
     override fun initViews() {
         // This key is what the contains check in onResume looks for before attaching content.
         PrefsStore.put("is_note_na", true)
-        TopBarHelper.setup(requireActivity(), requireView().findViewById(R.id.rl_notebook_top))
-        TopBarHelper.setup(requireActivity())
+        ImmersiveBar.padTop(requireActivity(), requireView().findViewById(R.id.rl_notebook_top))
+        ImmersiveBar.setup(requireActivity())
         ClickBinder.bind(requireView().findViewById(R.id.iv_notebook_add), ClickBinder.Action {
             requireActivity().runAction {
                 // selectionIds is never reassigned in this class, so the new item always carries

@@ -1,6 +1,6 @@
 package app.location.service.internal.util
 
-import app.storage.service.PrefsStore
+import common.util.core.PrefsStore
 
 object CurrentCity {
     var currentCity: String

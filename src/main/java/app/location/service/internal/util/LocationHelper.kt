@@ -12,7 +12,7 @@ import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.location.AMapLocationListener
 import com.data.model.LocationResult
 import com.data.model.CityIdResult
-import com.base.application.BaseApplication
+import com.app.base.AppHelper
 import java.util.Observable
 import java.util.Observer
 
@@ -33,7 +33,7 @@ class LocationHelper : Observable() {
      */
     fun initLocation() {
         //初始化client
-        mLocationClient = AMapLocationClient(BaseApplication.getContext())
+        mLocationClient = AMapLocationClient(AppHelper.context)
         mLocationClient!!.setLocationListener(locationListener)
         //设置定位参数
         mLocationOption = AMapLocationClientOption()

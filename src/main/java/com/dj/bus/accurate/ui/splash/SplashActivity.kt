@@ -16,7 +16,7 @@ import com.galrovio.ui.MainActivity
 import com.module.home.base.BaseActivity
 
 import common.dialog.core.core.core.core.PrivacyDialog
-import common.network.core.ApiClient
+import app.network.core.ApiServiceFactory
 import common.privacy.core.PrivacyPrefs
 import common.util.core.ChannelUtil
 import common.util.core.PrefsStore
@@ -107,7 +107,7 @@ class SplashActivity : BaseActivity() {
                 try {
                     // A non-200 code, null data or an exception leaves any previously stored
                     // agreement keys unchanged.
-                    val response = ApiClient(2).getApiService().getProtocolList()
+                    val response = ApiServiceFactory(2).createService().getProtocolList()
                     if (response.code == 200 && response.data != null) {
                         // Only types 1, 2, 7 and 8 are mapped; null items and other types are
                         // skipped, and a repeated type overwrites the earlier value.

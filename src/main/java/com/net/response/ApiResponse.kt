@@ -1,0 +1,3 @@
+package com.net.response
+
+class ApiResponse<T>(val code: Int, val message: String, val data: T)

@@ -1,0 +1,5 @@
+package core.note.main.shared
+
+interface PageView {
+    fun onStatusChanged(status: String)
+}
