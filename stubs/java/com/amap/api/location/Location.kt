@@ -42,7 +42,9 @@ class AMapLocationClient(context: Context) {
         var position: AMapLocation? = System.getProperty("amap.location")?.split(",")?.let {
             AMapLocation(it[0], it.getOrElse(1) { "" }, it.getOrElse(2) { "" }, it.getOrElse(3) { "" }, it.getOrElse(4) { "" })
         }
+        var privacyAgreed = false
+            private set
         @JvmStatic fun updatePrivacyShow(context: Context, contains: Boolean, show: Boolean) {}
-        @JvmStatic fun updatePrivacyAgree(context: Context, agree: Boolean) {}
+        @JvmStatic fun updatePrivacyAgree(context: Context, agree: Boolean) { privacyAgreed = agree }
     }
 }

@@ -48,6 +48,12 @@ class CallReminderFragment: BaseFragment() {
             selectStyle = data?.getIntExtra("selectStyle", 0)
             tv_style.text = selectStyle?.let { styleName(it) } ?: ""
         }
+        // Result of the time picker started with request code 100: the grid follows it
+        if (requestCode == 100 && resultCode == 102) {
+            selectTime = data?.getIntExtra("selectTime", 5)
+            timeItems!!.forEach { it.isSelected = it.value == selectTime }
+            timeAdapter?.notifyDataSetChanged()
+        }
     }
 
     override fun initView() {
@@ -67,6 +73,9 @@ class CallReminderFragment: BaseFragment() {
         ClickBinder.bind(rl_select_time, object: ClickBinder.ClickAction() {
             override fun onClick() {
                 requireActivity().openPage {
+                    val intent = Intent(requireContext(), TimeSelectActivity::class.java)
+                    intent.putExtra("time", selectTime)
+                    startActivityForResult(intent, 100)
                 }
             }
         })

@@ -14,6 +14,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 
 /** The README's start command: the app from the manifest's launcher, with the backend stand-in running. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,8 +34,9 @@ class LauncherTest {
         val type = Class.forName(launch.component!!.className) as Class<out Activity>
         val activity = Robolectric.buildActivity(type, launch).setup().get()
         val content = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
         println("Screen reached: ${type.simpleName}, layout ${app.resources.getResourceEntryName(0x7f0b0048)}: " +
-            views(content))
+            views(content) + (dialog?.let { ", showing ${views(it.window!!.decorView)}" } ?: ""))
         assertEquals(SplashActivity::class.java, type)
         assertEquals("activity_splash", app.resources.getResourceEntryName(0x7f0b0048))
         assertNotNull(activity.findViewById<View>(R.id.iv_ani))

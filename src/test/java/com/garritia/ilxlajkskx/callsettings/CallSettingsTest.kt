@@ -94,7 +94,7 @@ class CallSettingsTest {
 
     @Test
     fun ringScreenShowsCallPlaysOnlyWithVoiceAndCloses() {
-        assertNotNull(app.assets.openFd("ring.aac"))
+        assertTrue(app.assets.openFd("ring.aac").use { it.length } > 0)
         for ((voice, button) in listOf(true to R.id.ll_call_refuse, false to R.id.ll_call_accept)) {
             val intent = Intent(app, CallRingActivity::class.java).putExtra("people", "妈妈")
                 .putExtra("number", "13800000000").putExtra("style", 3).putExtra("voice", voice)

@@ -34,10 +34,8 @@ class RouteSearch(context: Context) {
             if (from < 0 || to <= from) null
             else BusPath(listOf(BusStep(listOf(RouteBusLineItem(line, line.busStations.subList(from + 1, to))))))
         }
-        StubLines.answer {
-            if (paths.isEmpty()) listener?.onBusRouteSearched(null, AMapException.CODE_AMAP_NO_MATCH)
-            else listener?.onBusRouteSearched(BusRouteResult(paths), AMapException.CODE_AMAP_SUCCESS)
-        }
+        // As the SDK does, a search that finds no path still succeeds, with no paths.
+        StubLines.answer { listener?.onBusRouteSearched(BusRouteResult(paths), AMapException.CODE_AMAP_SUCCESS) }
     }
 
     class FromAndTo(val from: LatLonPoint, val to: LatLonPoint)

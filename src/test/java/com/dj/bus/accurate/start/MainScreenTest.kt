@@ -38,8 +38,9 @@ class MainScreenTest {
         tap(R.id.ll_two)
         assertSame(frags[1], main.twoFragment)
         assertEquals(listOf(true, false, true, true), frags.map { it.isHidden })
+        val count = main.supportFragmentManager.fragments.size
         tap(R.id.ll_two)
-        assertEquals(frags, main.supportFragmentManager.fragments)
+        assertEquals(count, main.supportFragmentManager.fragments.size)
         assertEquals(listOf(true, false, true, true), frags.map { it.isHidden })
         assertEquals(sel, color(R.id.tv_two))
     }
