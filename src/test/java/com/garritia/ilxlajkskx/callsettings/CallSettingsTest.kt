@@ -58,6 +58,14 @@ class CallSettingsTest {
         grid.tap(3)
         grid.tap(2)
         assertEquals(listOf(false, false, true, false, false), (grid.adapter as TimeAdapter).data.map { it.isSelected })
+        // Time through the picker, started with the current time: the grid follows its result.
+        view.click(R.id.rl_select_time)
+        val timeRequest = shadowOf(host.get()).nextStartedActivityForResult.intent
+        assertEquals(20, timeRequest.getIntExtra("time", 0))
+        val timePicker = Robolectric.buildActivity(TimeSelectActivity::class.java, timeRequest).setup().get()
+        timePicker.findViewById<RecyclerView>(R.id.rcv_time_item).tap(4)
+        shadowOf(host.get()).receiveResult(timeRequest, shadowOf(timePicker).resultCode, shadowOf(timePicker).resultIntent)
+        assertEquals(listOf(false, false, false, false, true), (grid.adapter as TimeAdapter).data.map { it.isSelected })
 
         view.click(R.id.rl_select_people)
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
@@ -78,7 +86,7 @@ class CallSettingsTest {
         val started = shadowOf(app)
         started.clearNextStartedActivities()
         view.click(R.id.tv_ml_click)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(20).minusSeconds(1))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(40).minusSeconds(1))
         assertNull(started.nextStartedActivity)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val ring = started.nextStartedActivity
