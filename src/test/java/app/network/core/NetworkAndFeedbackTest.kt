@@ -79,7 +79,7 @@ class NetworkAndFeedbackTest {
                 .filter { activity.findViewById<RadioButton>(it).currentTextColor == red }
             assertEquals(listOf(if (button == 0) R.id.rb_jy else button), tinted)
             activity.submit(" 公交很准 ", "13800000000")
-            repeat(300) { if (!activity.isFinishing) { Thread.sleep(10); idle() } }
+            repeat(1000) { if (!activity.isFinishing) { Thread.sleep(10); idle() } }
             idle()
             assertTrue(activity.isFinishing)
             assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast())

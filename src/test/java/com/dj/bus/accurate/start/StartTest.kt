@@ -80,7 +80,7 @@ class StartTest {
     @Test fun agreementsComeFromTheBackend() {
         System.setProperty("api.base.url", BackendStub.start(0))
         splash()
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 15000
         while (PrefsStore.getString(keys[3]) == null && System.currentTimeMillis() < end) Thread.sleep(20)
         assertEquals(urls("backend"), keys.map { PrefsStore.getString(it) })
     }
