@@ -3,6 +3,7 @@ package com.dj.bus.accurate
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import app.backend.stub.BackendStub
 import com.dj.bus.accurate.ui.splash.SplashActivity
 import org.junit.After
@@ -36,10 +37,16 @@ class LauncherTest {
         val content = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
         val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
         println("Screen reached: ${type.simpleName}, layout ${app.resources.getResourceEntryName(0x7f0b0048)}: " +
-            views(content) + (dialog?.let { ", showing ${views(it.window!!.decorView)}" } ?: ""))
+            views(content) + (dialog?.let { "; dialog: " + texts(it.window!!.decorView).joinToString(" | ") } ?: ""))
         assertEquals(SplashActivity::class.java, type)
         assertEquals("activity_splash", app.resources.getResourceEntryName(0x7f0b0048))
         assertNotNull(activity.findViewById<View>(R.id.iv_ani))
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun views(view: View): String {
