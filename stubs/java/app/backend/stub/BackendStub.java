@@ -1,9 +1,8 @@
-package app.backend.stub;
-
 // Stands in for the app's backend server, which is not reachable here: a small local HTTP server
 // answering the paths of app.network.core.ApiService from stubs/resources/backend_stub.json.
 // Replies are HTTP 200 with the ApiResponse body {code, message, data}; what it can't serve gets
 // a code other than 200 and a message.
+package app.backend.stub;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
