@@ -27,6 +27,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -94,6 +95,18 @@ class BusLineTest {
         d.findViewById<View>(R.id.im_collect).performClick()
         assertFalse(CollectUtil.isCollected("010", "110100013615"))
         assertEquals(0, count(home, R.id.rv_collect))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun everyStationNameFitsItsView() {
+        val list = details("310100010071", "021").findViewById<RecyclerView>(R.id.re_bus_station)
+        for (t in (0 until list.childCount).map { list.getChildAt(it) as TextView }) {
+            val lines = t.layout
+            assertEquals(t.text.length, lines.lineCount)
+            assertTrue(t.text.toString(), lines.height <= t.height - t.compoundPaddingTop - t.compoundPaddingBottom &&
+                (0 until lines.lineCount).all { lines.getLineWidth(it) <= t.width - t.compoundPaddingLeft - t.compoundPaddingRight })
+        }
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.garritia.ilxlajkskx.callsettings
 
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dj.bus.accurate.R
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.time.Duration
@@ -119,6 +123,19 @@ class CallSettingsTest {
             assertTrue(ring.isFinishing)
             controller.pause().stop().destroy()
             assertFalse(player?.isPlaying ?: false)
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun ringTextsAreReadableOnEveryStyle() {
+        for (style in 1..4) {
+            val intent = Intent(app, CallRingActivity::class.java).putExtra("style", style)
+            val ring = Robolectric.buildActivity(CallRingActivity::class.java, intent).setup().get()
+            val back = (ring.findViewById<ImageView>(R.id.iv_style).drawable as BitmapDrawable).bitmap.getPixel(0, 0)
+            val texts = listOf(R.id.tv_people, R.id.tv_number).map { ring.findViewById<TextView>(it) } +
+                listOf(R.id.ll_call_refuse, R.id.ll_call_accept).map { ring.findViewById<ViewGroup>(it).getChildAt(0) as TextView }
+            for (text in texts) assertTrue("style $style", ColorUtils.calculateContrast(text.currentTextColor, back) >= 4.5)
         }
     }
 

@@ -2,11 +2,16 @@ package com.dj.bus.accurate.start
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
 import android.view.KeyEvent
 import app.backend.stub.BackendStub
+import com.airbnb.lottie.LottieAnimationView
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.maps.MapsInitializer
+import com.dj.bus.accurate.R
 import com.dj.bus.accurate.ui.splash.SplashActivity
 import com.galrovio.ui.MainActivity
 import common.privacy.core.PrivacyPrefs
@@ -21,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,12 +51,17 @@ class StartTest {
     }
     private fun started() = shadowOf(app).nextStartedActivity?.component?.className
 
-    @Test fun agreeRecordsConsentAndOpensMainOnce() {
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE) fun agreeRecordsConsentAndOpensMainOnce() {
         val splash = splash()
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing)
         click(DialogInterface.BUTTON_POSITIVE)
         assertTrue(PrivacyPrefs.isAgreed() && MapsInitializer.privacyAgreed && MapsInitializer.privacyShown)
         assertTrue(AMapLocationClient.privacyAgreed) // initSdk
+        val ani = splash.findViewById<LottieAnimationView>(R.id.iv_ani)
+        val end = System.currentTimeMillis() + 15000
+        while (ani.composition == null && System.currentTimeMillis() < end) { Thread.sleep(20); idle(0) }
+        val frame = Bitmap.createBitmap(ani.width, ani.height, Bitmap.Config.ARGB_8888).also { ani.draw(Canvas(it)) }
+        assertTrue(ani.isShown && Color.alpha(frame.getPixel(ani.width / 2, ani.height / 2)) == 255)
         for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP))
             splash.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
         idle(4)
