@@ -38,6 +38,13 @@ class MainActivity : BaseActivity() {
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
+        // After a recreation the restored tab fragments are taken back instead of added again.
+        for (fragment in supportFragmentManager.fragments) when (fragment) {
+            is BusHomeFragment -> oneFragment = fragment
+            is TwoFragment -> twoFragment = fragment
+            is NotebookFragment -> threeFragment = fragment
+            is CallReminderFragment -> fourFragment = fragment
+        }
         // Must be non-null before showDefaultTab, which casts it with "as Fragment" and would
         // throw on null.
         if (oneFragment == null) {
@@ -186,14 +193,20 @@ class MainActivity : BaseActivity() {
     }
 
     /**
-     * Adds tab one without hiding anything, since it is called from initViews before any other
-     * fragment exists.
+     * Shows tab one, adding it unless it was restored; restored tabs are hidden.
      */
     private fun showDefaultTab() {
         val mImmersionBar: ImmersionBar = ImmersionBar.with(this)
         mImmersionBar.statusBarDarkFont(true).init() //状态栏字体和图标设为深色
 
-        supportFragmentManager.beginTransaction().add(R.id.fl_content, oneFragment as Fragment).commit()
+        val transaction = supportFragmentManager.beginTransaction()
+        if (oneFragment!!.isAdded) {
+            hideAllFragments(transaction)
+            transaction.show(oneFragment!!)
+        } else {
+            transaction.add(R.id.fl_content, oneFragment as Fragment)
+        }
+        transaction.commit()
         findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.selectedColor))
         findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.ic_one_selected)
         findViewById<LinearLayout>(R.id.ll_one).setSelected(true)

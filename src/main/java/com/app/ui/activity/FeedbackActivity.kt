@@ -162,15 +162,14 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
     companion object {
 
         fun submitFeedback(activity: FeedbackActivity, it: View?): Void? {
-            // The raw text is checked before trimming, so "138 0000 00" (11 characters with
-            // spaces) passes here.
-            if (activity.findViewById<EditText>(R.id.et_phone).text.toString().length!=11) {
+            // Exactly 11 characters and none of them blank, so "138 0000 00" or " 1380000000"
+            // stops here.
+            if (activity.findViewById<EditText>(R.id.et_phone).text.toString().let { it.length != 11 || it.any { c -> c <= ' ' } }) {
                 ToastUtils.show("请输入正确的手机号码")
                 return null
             }
             // trim drops every character up to ' ', which covers spaces and control characters
-            // such as tabs and newlines. Eleven spaces pass the first check but trim to empty and
-            // end up here.
+            // such as tabs and newlines.
             if (StringChecks.isEmpty(activity.findViewById<EditText>(R.id.et_idea).text.toString()
                     .trim { it <= ' ' }) || StringChecks.isEmpty(activity.findViewById<EditText>(R.id.et_phone).text.toString()
                     .trim { it <= ' ' })
@@ -184,8 +183,8 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
             request.appSource = "hzgj"
             request.appVersion = AppInfo.versionName()
             request.deviceId = DeviceIdProvider.obtainDeviceId()
-            // The content and contact are sent trimmed, so the phone number sent can be shorter
-            // than the 11 characters checked above.
+            // The content and contact are sent trimmed; the phone number checked above has
+            // nothing to trim.
             request.content = activity.findViewById<EditText>(R.id.et_idea).text.toString().trim { it <= ' ' }
             request.contactInformation = activity.findViewById<EditText>(R.id.et_phone).text.toString()
                 .trim { it <= ' ' }

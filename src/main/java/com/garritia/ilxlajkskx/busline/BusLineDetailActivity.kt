@@ -66,6 +66,7 @@ class BusLineDetailActivity : BaseActivity(), BusLineSearch.OnBusLineSearchListe
 
     private val stationAdapter = BusStationAdapter()
     private  var routeSearch: RouteSearch? = null
+    private val drawHandler = Handler(Looper.getMainLooper())
 
 
 
@@ -124,9 +125,8 @@ class BusLineDetailActivity : BaseActivity(), BusLineSearch.OnBusLineSearchListe
                     isCollected = false
                     ToastUtils.showShort("取消收藏成功")
                     findViewById<AppCompatImageView>(R.id.im_collect).setImageResource(2131492957)
-                    // The collect key stays in customTitle after removal. Collecting again then
-                    // stores that key instead of DefaultTitle.get().
-                    customTitle = CollectUtil.collectKey(cityCode.toString(),busLineId.toString())
+                    // Collecting again then stores DefaultTitle.get() as on the first collect.
+                    customTitle = DefaultTitle.get()
                     CollectUtil.delete(CollectRecord(busLineId=busLineId, cityCode=cityCode))
                     // Other screens listening on EventBus reload their collected lines.
                     EventBus.getDefault().post(CollectChangedEvent())
@@ -168,7 +168,7 @@ class BusLineDetailActivity : BaseActivity(), BusLineSearch.OnBusLineSearchListe
         if (searchMode == this.searchMode) {
             val query = RouteSearch.BusRouteQuery(fromAndTo,
                 mode, cityCode, 0)
-            routeSearch!!.calculateBusRouteAsyn(query)
+            routeSearch?.calculateBusRouteAsyn(query)
         }
     }
 
@@ -191,7 +191,8 @@ class BusLineDetailActivity : BaseActivity(), BusLineSearch.OnBusLineSearchListe
             aMap = mapView.map
             setupMap()
         }
-        // If construction throws, routeSearch stays null and the error is only printed.
+        // If construction throws, routeSearch stays null, the error is only printed and no route
+        // search is sent.
         try { val routeSearch = RouteSearch(this)
             this.routeSearch = routeSearch
             routeSearch.setRouteSearchListener(this) } catch (e: AMapException) {
@@ -228,7 +229,7 @@ class BusLineDetailActivity : BaseActivity(), BusLineSearch.OnBusLineSearchListe
                             // Only the first returned line is shown and drawn.
                             showBusLineInfo(it[0], 1)
                             // 延时在地图上绘制第一条线路
-                            Handler(Looper.getMainLooper()).postDelayed({
+                            drawHandler.postDelayed({
                                 val busLineOverlay = BusLineOverlay(this, aMap, busLineItems!![0])
                                 busLineOverlay.drawLine()
                                 busLineOverlay.drawStations()
@@ -277,7 +278,7 @@ class BusLineDetailActivity : BaseActivity(), BusLineSearch.OnBusLineSearchListe
                     busRouteResult = result
                     stationNames.clear()
 
-                    for (busPath: BusPath in busRouteResult!!.paths) {
+                    paths@ for (busPath: BusPath in busRouteResult!!.paths) {
 
                         for (busStep: BusStep in busPath!!.steps) {
                             // Only paths with exactly one step, meaning one ride with no transfer,
@@ -292,9 +293,9 @@ class BusLineDetailActivity : BaseActivity(), BusLineSearch.OnBusLineSearchListe
                                         for (busStationItem: BusStationItem in busLineItems) {
                                             stationNames.add(busStationItem.busStationName)
                                         }
-                                        // This leaves only the loop over this step's lines. Later
-                                        // matching paths can still append their stations.
-                                        break
+                                        // The first matching path gives the stations; later
+                                        // paths would only repeat them.
+                                        break@paths
                                     }
                                 }
                             }
@@ -374,6 +375,7 @@ class BusLineDetailActivity : BaseActivity(), BusLineSearch.OnBusLineSearchListe
 
     override fun onDestroy() {
         super.onDestroy()
+        drawHandler.removeCallbacksAndMessages(null)
         mapView.onDestroy()
     }
 

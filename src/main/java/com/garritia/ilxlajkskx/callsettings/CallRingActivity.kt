@@ -13,7 +13,7 @@ import java.io.IOException
 
 /**
  * Shows the incoming-call screen; both buttons only close it, and onDestroy stops vibration and
- * the ringtone.
+ * releases the ringtone's player.
  */
 class CallRingActivity : BaseActivity() {
     var vibrator: Vibrator? = null
@@ -40,12 +40,13 @@ class CallRingActivity : BaseActivity() {
             vibrator!!.cancel()
             vibrator = null
         }
-        // The player is paused and cleared only while it is playing; a stopped or finished player
-        // keeps its reference.
+        // A playing player is paused first; any player, playing or finished, is then released
+        // and cleared.
         if (isRingtonePlaying) {
             pauseRingtone()
-            mediaPlayer = null
         }
+        mediaPlayer?.release()
+        mediaPlayer = null
     }
 
     //播放
@@ -62,6 +63,7 @@ class CallRingActivity : BaseActivity() {
                     assetFileDescriptor.length
                 )
             }
+            assetFileDescriptor.close()
             // prepare() blocks until the player is ready, so start() follows it directly. An
             // IOException from openFd, setDataSource or prepare is only logged and no ringtone
             // plays.

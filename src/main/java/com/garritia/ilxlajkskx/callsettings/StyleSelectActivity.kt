@@ -21,8 +21,8 @@ import common.model.helper.bean.StyleItem
 class StyleSelectActivity : BaseActivity() {
     var styleAdapter: StyleAdapter? = null
     /**
-     * Starts at 0 and changes only on an item tap, so saving without a tap returns the first
-     * entry's style, whatever the incoming "style" extra was.
+     * Starts on the entry of the incoming "style" extra (the first entry for any other value)
+     * and changes on an item tap, so saving without a tap returns the given style.
      */
     var selectedPosition: Int = 0
     var styleList: ArrayList<StyleItem>? = null
@@ -74,6 +74,7 @@ class StyleSelectActivity : BaseActivity() {
         ImmersiveBar.padTop(this, banner)
         ImmersiveBar.setup(this, true)
         val intExtra = getIntent().getIntExtra("style", 0)
+        if (intExtra in 1..4) selectedPosition = intExtra - 1
 
         // Four fixed styles. The one equal to the "style" extra starts selected, and any other
         // value leaves none selected.

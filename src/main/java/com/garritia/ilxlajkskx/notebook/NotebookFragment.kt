@@ -32,7 +32,7 @@ class NotebookFragment: BaseFragment(), PageView {
     override fun getLayoutId(): Int = R.layout.fragment_notebook
 
     override fun initViews() {
-        // This key is what the contains check in onResume looks for before attaching content.
+        // This flag is what onResume checks, and clears, before attaching content.
         PrefsStore.put("is_note_na", true)
         ImmersiveBar.padTop(requireActivity(), requireView().findViewById(R.id.rl_notebook_top))
         ImmersiveBar.setup(requireActivity())
@@ -191,7 +191,7 @@ class NotebookFragment: BaseFragment(), PageView {
 
     override fun onResume() {
         super.onResume()
-        if (PrefsStore.contains("is_note_na")) {
+        if (PrefsStore.getBoolean("is_note_na")) {
             PrefsStore.put("is_note_na", false)
             requireActivity().attachContent(requireView().findViewById(R.id.fl_container))
         }

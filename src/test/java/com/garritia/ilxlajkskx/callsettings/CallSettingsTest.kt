@@ -123,6 +123,8 @@ class CallSettingsTest {
             assertTrue(ring.isFinishing)
             controller.pause().stop().destroy()
             assertFalse(player?.isPlaying ?: false)
+            assertNull(ring.mediaPlayer)
+            if (player != null) assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
         }
     }
 
@@ -142,6 +144,9 @@ class CallSettingsTest {
     @Test
     fun styleSelectStartsOnGivenStyleAndReturnsTapped() {
         val intent = Intent(app, StyleSelectActivity::class.java).putExtra("style", 3)
+        val untouched = Robolectric.buildActivity(StyleSelectActivity::class.java, intent).setup().get()
+        untouched.findViewById<View>(R.id.tv_save).performClick()
+        assertEquals(3, shadowOf(untouched).resultIntent.getIntExtra("selectStyle", 0))
         val picker = Robolectric.buildActivity(StyleSelectActivity::class.java, intent).setup().get()
         assertEquals(listOf(false, false, true, false), picker.styleList!!.map { it.isSelected })
         picker.findViewById<RecyclerView>(R.id.rcv_style).tap(1)

@@ -45,6 +45,20 @@ class MainScreenTest {
         assertEquals(sel, color(R.id.tv_two))
     }
 
+    @Test fun recreatedMainKeepsOneFragmentPerTab() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().findViewById<View>(R.id.ll_three).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val again = controller.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        fun tabs() = again.supportFragmentManager.fragments.filter { it.id == R.id.fl_content }
+        assertEquals(listOf(again.oneFragment, again.threeFragment), tabs())
+        assertEquals(listOf(false, true), tabs().map { it.isHidden })
+        again.findViewById<View>(R.id.ll_three).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(true, false), tabs().map { it.isHidden })
+    }
+
     @Test fun secondBackWithinTwoSecondsExits() {
         main.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()

@@ -79,6 +79,13 @@ class StartTest {
         assertEquals(MainActivity::class.java.name, started())
     }
 
+    @Test fun splashDestroyedBeforeItsTimerOpensNothing() {
+        PrivacyPrefs.setAgreed(true)
+        Robolectric.buildActivity(SplashActivity::class.java).setup().pause().stop().destroy()
+        idle(10)
+        assertNull(started())
+    }
+
     @Test fun refuseClosesAndOpensNothing() {
         val splash = splash()
         click(DialogInterface.BUTTON_NEGATIVE)

@@ -70,6 +70,7 @@ class SplashActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         mainHandler.removeCallbacksAndMessages(null)
+        splashHandler.removeCallbacksAndMessages(null)
     }
 
     // 启动页布局资源
