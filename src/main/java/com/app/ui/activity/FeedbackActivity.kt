@@ -21,7 +21,7 @@ import com.data.model.FeedbackRequest
 import com.app.ui.base.BaseViewModelActivity
 import com.app.viewmodel.FeedbackViewModel
 
-import support.inject.android.viewmodel.ext.owner.WeatherRepository
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import support.widget.text.TextStyler
 import common.core.util.StringChecks
 import common.util.core.PrefsStore
@@ -51,7 +51,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
     private var feedbackType: Int = 1
 
     override fun createViewModel(): FeedbackViewModel {
-        return WeatherRepository.getViewModel(this, FeedbackViewModel::class, null, null)
+        return getViewModel(clazz = FeedbackViewModel::class)
     }
 
     public override fun onPause() {

@@ -1,6 +1,5 @@
 package com.garritia.ilxlajkskx.callsettings
 
-import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dj.bus.accurate.R
@@ -20,10 +19,3 @@ class StyleAdapter : BaseQuickAdapter<StyleItem, BaseViewHolder>(R.layout.item_c
             .setBackgroundResource(R.id.iv_style_image, if (item.isSelected) R.color.call_selected else R.color.call_normal)
     }
 }
-
-/** Sets the adapter's list. */
-fun <T> BaseQuickAdapter<T, *>.ЙああЙ(list: Collection<T>?) = setList(list)
-
-/** Sets the adapter's item click listener. */
-fun BaseQuickAdapter<*, *>.ききききЙふきあЙ(listener: (BaseQuickAdapter<*, *>, View, Int) -> Unit) =
-    setOnItemClickListener { adapter, view, position -> listener(adapter, view, position) }

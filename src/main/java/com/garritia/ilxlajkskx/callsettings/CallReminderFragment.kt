@@ -20,7 +20,6 @@ import kotlinx.android.synthetic.main.call_reminder_fragment.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import u3075u3042u3042u3042u419u419u3042u3075u3042u3042.u3075u304du3042u304du3042u419u3042u419u419.u3042u304du419u3075u419u419.u3075u419u419u419u304du304du3042u3042u304du3042.u3042u304du419u3075u419u419.ふきあきあЙあЙЙ
 
 /**
  * Collects a style, a reminder time, people, number and the ring and shock toggles, then posts
@@ -133,11 +132,11 @@ class CallReminderFragment: BaseFragment() {
                 }
             }
         })
-        cb_shock.ふきあきあЙあЙЙ { compoundButton, isChecked ->
+        cb_shock.setOnCheckedChangeListener { compoundButton, isChecked ->
             requireActivity().openPage {
             }
         }
-        cb_ring.ふきあきあЙあЙЙ { compoundButton, isChecked ->
+        cb_ring.setOnCheckedChangeListener { compoundButton, isChecked ->
             requireActivity().openPage {
             }
         }

@@ -93,10 +93,10 @@ class StyleSelectActivity : BaseActivity() {
         })
         styleAdapter = StyleAdapter()
         findViewById<RecyclerView>(R.id.rcv_style).setAdapter(styleAdapter)
-        styleAdapter?.ЙああЙ(styleList)
-        styleAdapter?.ききききЙふきあЙ({ adapter, view, position ->
+        styleAdapter?.setList(styleList)
+        styleAdapter?.setOnItemClickListener { adapter, view, position ->
             onStyleItemClick(adapter, view, position)
-        })
+        }
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(){
             onBackClick(it)
         }

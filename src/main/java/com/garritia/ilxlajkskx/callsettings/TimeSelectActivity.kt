@@ -82,9 +82,9 @@ class TimeSelectActivity : BaseActivity() {
         })
         timeAdapter = TimeAdapter()
         findViewById<RecyclerView>(R.id.rcv_time_item).setAdapter(timeAdapter)
-        timeAdapter?.ЙああЙ(timeList)
-        timeAdapter?.ききききЙふきあЙ({ adapter, view, position ->
+        timeAdapter?.setList(timeList)
+        timeAdapter?.setOnItemClickListener { adapter, view, position ->
             onTimeItemClick(adapter, view, position)
-        })
+        }
     }
 }

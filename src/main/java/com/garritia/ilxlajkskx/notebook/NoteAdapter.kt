@@ -15,6 +15,4 @@ class NoteAdapter : BaseQuickAdapter<NoteItem, BaseViewHolder>(R.layout.item_not
             .setGone(R.id.slr_note_menu, !item.isEditable)
             .setImageResource(R.id.slr_note_menu, if (item.isSelected) R.mipmap.slr_note_selected else R.mipmap.slr_note_menu)
     }
-
-    fun ЙききЙああきああ(list: List<NoteItem>) = setList(list)
 }

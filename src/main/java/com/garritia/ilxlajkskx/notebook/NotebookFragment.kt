@@ -19,7 +19,7 @@ import core.note.main.shared.ConfirmDialog
 import core.note.main.shared.NoteIds
 import core.note.main.shared.NoteItem
 import core.note.main.shared.PageView
-import u3075u419u419u419u304du304du3042u3042u304du3042.u419u3075u304du419u3075u3075u3042u3042u304du304d.u419u3075u304du419u3075u3075u3042u3042u304du304d
+import u3075u419u419u419u304du304du3042u3042u304du3042.u419u3075u304du419u3075u3075u3042u3042u304du304d.NoteLoader
 
 class NotebookFragment: BaseFragment(), PageView {
     private var adapter: NoteAdapter? = null
@@ -176,12 +176,12 @@ class NotebookFragment: BaseFragment(), PageView {
         // Every reload leaves edit mode first, so selection flags and the count are reset before
         // new items arrive.
         exitEditMode()
-        notes = u419u3075u304du419u3075u3075u3042u3042u304du304d.ЙきЙふЙき(NoteIds.allIds())
+        notes = NoteLoader.load(NoteIds.allIds())
         if (notes.isNotEmpty()) {
-            adapter?.ЙききЙああきああ(notes)
+            adapter?.setList(notes)
             requireView().findViewById<TextView>(R.id.iv_notebook_edit).visibility = View.VISIBLE
         } else {
-            adapter?.ЙききЙああきああ(notes)
+            adapter?.setList(notes)
             // The empty view is set only when there are no notes, and the edit button is hidden
             // because there is nothing to edit.
             adapter?.setEmptyView(R.layout.item_note_empty)

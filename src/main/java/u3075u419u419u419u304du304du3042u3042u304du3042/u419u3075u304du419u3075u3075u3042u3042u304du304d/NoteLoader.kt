@@ -5,7 +5,7 @@ import core.note.main.shared.NoteIds
 import core.note.main.shared.NoteItem
 
 // Loads the stored notes of the given ids.
-object u419u3075u304du419u3075u3075u3042u3042u304du304d {
-    fun ЙきЙふЙき(ids: IntArray): List<NoteItem> =
+object NoteLoader {
+    fun load(ids: IntArray): List<NoteItem> =
         ids.map { NoteItem(intArrayOf(it), PrefsStore.getString(NoteIds.key(it)).orEmpty()) }
 }
