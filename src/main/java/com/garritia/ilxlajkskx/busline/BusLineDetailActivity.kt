@@ -71,7 +71,7 @@ class BusLineDetailActivity : BaseActivity(), BusLineSearch.OnBusLineSearchListe
 
 
     override fun getLayoutId(): Int {
-        return 2131427365
+        return R.layout.activity_bus_line_detail
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -87,9 +87,9 @@ class BusLineDetailActivity : BaseActivity(), BusLineSearch.OnBusLineSearchListe
         // Null extras are passed as empty strings, so the lookup still runs.
         isCollected = CollectUtil.isCollected(cityCode.orEmpty(), busLineId.orEmpty())
         if(isCollected) {
-            findViewById<AppCompatImageView>(R.id.im_collect).setImageResource(2131492959)
+            findViewById<AppCompatImageView>(R.id.im_collect).setImageResource(R.mipmap.ic_collect)
         } else {
-            findViewById<AppCompatImageView>(R.id.im_collect).setImageResource(2131492957)
+            findViewById<AppCompatImageView>(R.id.im_collect).setImageResource(R.mipmap.ic_uncollect)
         }
 
         mapView = findViewById(R.id.map)
@@ -124,7 +124,7 @@ class BusLineDetailActivity : BaseActivity(), BusLineSearch.OnBusLineSearchListe
                 if(isCollected) {
                     isCollected = false
                     ToastUtils.showShort("取消收藏成功")
-                    findViewById<AppCompatImageView>(R.id.im_collect).setImageResource(2131492957)
+                    findViewById<AppCompatImageView>(R.id.im_collect).setImageResource(R.mipmap.ic_uncollect)
                     // Collecting again then stores DefaultTitle.get() as on the first collect.
                     customTitle = DefaultTitle.get()
                     CollectUtil.delete(CollectRecord(busLineId=busLineId, cityCode=cityCode))
@@ -133,7 +133,7 @@ class BusLineDetailActivity : BaseActivity(), BusLineSearch.OnBusLineSearchListe
                 } else {
                     isCollected = true
                     ToastUtils.showShort("收藏成功")
-                    findViewById<AppCompatImageView>(R.id.im_collect).setImageResource(2131492959)
+                    findViewById<AppCompatImageView>(R.id.im_collect).setImageResource(R.mipmap.ic_collect)
                     // If no title was ever set, DefaultTitle.get() supplies one.
                     if(customTitle.isNullOrEmpty()) {  //没有自定义标题时
                         CollectUtil.add(CollectRecord(title = findViewById<TextView>(R.id.tv_title).text.toString(), busLineId=busLineId, startPosition = findViewById<AppCompatTextView>(R.id.tv_start).text.toString(), endPosition = findViewById<AppCompatTextView>(R.id.tv_end).text.toString(), cityCode = cityCode, customTitle = DefaultTitle.get()))

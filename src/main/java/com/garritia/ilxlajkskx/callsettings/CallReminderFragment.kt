@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.callreminder.app.base.BaseFragment
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.dj.bus.accurate.R
 import common.call.setting.core.CallEvent
 import common.call.setting.core.CallStateStore
 import common.call.setting.core.PickerDialog
@@ -176,7 +177,7 @@ class CallReminderFragment: BaseFragment() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427396
+        return R.layout.call_reminder_fragment
     }
 
     fun resetCallSettings() {

@@ -19,7 +19,7 @@ class CallRingActivity : BaseActivity() {
     var vibrator: Vibrator? = null
     var mediaPlayer: MediaPlayer? = null
     override fun getLayoutId(): Int {
-        return 2131427357
+        return R.layout.activity_call_ring
     }
 
     override fun initAdView() {
@@ -88,13 +88,13 @@ class CallRingActivity : BaseActivity() {
         // the layout's image.
         val intExtra = getIntent().getIntExtra("style", 0)
         if (intExtra == 1) {
-            (findViewById<View>(R.id.iv_style) as ImageView).setImageResource(2131492948)
+            (findViewById<View>(R.id.iv_style) as ImageView).setImageResource(R.mipmap.style_ring_1)
         } else if (intExtra == 2) {
-            (findViewById<View>(R.id.iv_style) as ImageView).setImageResource(2131492949)
+            (findViewById<View>(R.id.iv_style) as ImageView).setImageResource(R.mipmap.style_ring_2)
         } else if (intExtra == 3) {
-            (findViewById<View>(R.id.iv_style) as ImageView).setImageResource(2131492950)
+            (findViewById<View>(R.id.iv_style) as ImageView).setImageResource(R.mipmap.style_ring_3)
         } else if (intExtra == 4) {
-            (findViewById<View>(R.id.iv_style) as ImageView).setImageResource(2131492951)
+            (findViewById<View>(R.id.iv_style) as ImageView).setImageResource(R.mipmap.style_ring_4)
         }
 
         (findViewById<View>(R.id.ll_call_refuse) as LinearLayout).setOnClickListener(

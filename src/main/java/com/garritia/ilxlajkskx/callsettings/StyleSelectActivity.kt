@@ -29,7 +29,7 @@ class StyleSelectActivity : BaseActivity() {
 
 
     override fun getLayoutId(): Int {
-        return 2131427359
+        return R.layout.activity_style_select
     }
 
     override fun initAdView() {
@@ -79,10 +79,10 @@ class StyleSelectActivity : BaseActivity() {
         // Four fixed styles. The one equal to the "style" extra starts selected, and any other
         // value leaves none selected.
         styleList = arrayListOf(
-            StyleItem(1, 2131492944, intExtra == 1),
-            StyleItem(2, 2131492945, intExtra == 2),
-            StyleItem(3, 2131492946, intExtra == 3),
-            StyleItem(4, 2131492947, intExtra == 4)
+            StyleItem(1, R.mipmap.style_pick_1, intExtra == 1),
+            StyleItem(2, R.mipmap.style_pick_2, intExtra == 2),
+            StyleItem(3, R.mipmap.style_pick_3, intExtra == 3),
+            StyleItem(4, R.mipmap.style_pick_4, intExtra == 4)
         )
         // Two columns with scrolling turned off, so the four items sit in two fixed rows.
         findViewById<RecyclerView>(R.id.rcv_style).setLayoutManager(object :

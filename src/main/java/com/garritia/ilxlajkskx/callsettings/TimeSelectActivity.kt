@@ -21,7 +21,7 @@ class TimeSelectActivity : BaseActivity() {
     var timeAdapter: TimeAdapter? = null
 
     override fun getLayoutId(): Int {
-        return 2131427360
+        return R.layout.activity_time_select
     }
 
     override fun initAdView() {

@@ -1,5 +1,7 @@
 package app.location.service.internal.util
 
+import com.dj.bus.accurate.R
+
 object ResourceIdMap {
 
     // 返回代码对应的资源 ID
@@ -7,36 +9,36 @@ object ResourceIdMap {
     fun getResourceId(weatherCode: Int): Int {
         // Codes not listed, such as 11, 12, 21 to 28 and negatives, get the default resource.
         return when (weatherCode) {
-            0 -> 2131492873
-            1 -> 2131492900
-            2 -> 2131492902
-            3 -> 2131492903
-            4 -> 2131492883
-            5 -> 2131492884
-            6 -> 2131492885
-            7 -> 2131492887
-            8 -> 2131492888
-            9 -> 2131492889
-            10 -> 2131492890
-            13 -> 2131492875
-            14 -> 2131492891
-            15 -> 2131492895
-            16 -> 2131492892
-            17 -> 2131492893
-            18 -> 2131492877
-            19 -> 2131492894
-            20 -> 2131492878
+            0 -> R.mipmap.weather_0
+            1 -> R.mipmap.weather_1
+            2 -> R.mipmap.weather_2
+            3 -> R.mipmap.weather_3
+            4 -> R.mipmap.weather_4
+            5 -> R.mipmap.weather_5
+            6 -> R.mipmap.weather_6
+            7 -> R.mipmap.weather_7
+            8 -> R.mipmap.weather_8
+            9 -> R.mipmap.weather_9
+            10 -> R.mipmap.weather_10
+            13 -> R.mipmap.weather_13
+            14 -> R.mipmap.weather_14
+            15 -> R.mipmap.weather_15
+            16 -> R.mipmap.weather_16
+            17 -> R.mipmap.weather_17
+            18 -> R.mipmap.weather_18
+            19 -> R.mipmap.weather_19
+            20 -> R.mipmap.weather_20
             // Some codes share a resource: 13 and 34, 18 and 32, 20 and 36, 29 and 35, 45 and 46.
-            29, 35 -> 2131492879
-            30 -> 2131492881
-            31 -> 2131492901
-            32 -> 2131492877
-            33 -> 2131492904
-            34 -> 2131492875
-            36 -> 2131492878
-            44 -> 2131492898
-            45, 46 -> 2131492882
-            else -> 2131492899
+            29, 35 -> R.mipmap.weather_29
+            30 -> R.mipmap.weather_30
+            31 -> R.mipmap.weather_31
+            32 -> R.mipmap.weather_18
+            33 -> R.mipmap.weather_33
+            34 -> R.mipmap.weather_13
+            36 -> R.mipmap.weather_20
+            44 -> R.mipmap.weather_44
+            45, 46 -> R.mipmap.weather_45
+            else -> R.mipmap.weather_unknown
         }
     }
 }

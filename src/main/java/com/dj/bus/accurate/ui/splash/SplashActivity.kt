@@ -74,7 +74,7 @@ class SplashActivity : BaseActivity() {
     }
 
     // 启动页布局资源
-    override fun getLayoutId(): Int = 2131427400
+    override fun getLayoutId(): Int = R.layout.activity_splash
     override fun initViews() {}
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
