@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 
 import com.dj.bus.accurate.R
@@ -45,8 +44,8 @@ class MainActivity : BaseActivity() {
             is NotebookFragment -> threeFragment = fragment
             is CallReminderFragment -> fourFragment = fragment
         }
-        // Must be non-null before showDefaultTab, which casts it with "as Fragment" and would
-        // throw on null.
+        // Must be non-null before showDefaultTab, which asserts it with !! and would throw on
+        // null.
         if (oneFragment == null) {
             oneFragment = BusHomeFragment()
         }
@@ -57,14 +56,12 @@ class MainActivity : BaseActivity() {
             // The selected flag is the guard here: tapping the current tab again starts no
             // transaction.
             if (findViewById<LinearLayout>(R.id.ll_one).isSelected) return@setOnClickListener
-            val fragmentManager = supportFragmentManager
-            val transaction = fragmentManager.beginTransaction()
+            val transaction = supportFragmentManager.beginTransaction()
             // Every fragment already created is hidden first, so after commit only the chosen tab
             // is visible.
-            hideAllFragments(transaction as FragmentTransaction)
-            resetTabs();
-            val mImmersionBar: ImmersionBar = ImmersionBar.with(this)
-            mImmersionBar.statusBarDarkFont(true).init() //状态栏字体和图标设为深色
+            hideAllFragments(transaction)
+            resetTabs()
+            ImmersionBar.with(this).statusBarDarkFont(true).init() //状态栏字体和图标设为深色
             // Created on the first tap only; later taps show the same instance instead of adding a
             // second one.
             if (oneFragment == null) {
@@ -82,12 +79,10 @@ class MainActivity : BaseActivity() {
 
         findViewById<LinearLayout>(R.id.ll_two).setOnClickListener {
             if (findViewById<LinearLayout>(R.id.ll_two).isSelected) return@setOnClickListener
-            val fragmentManager = supportFragmentManager
-            val transaction = fragmentManager.beginTransaction()
-            hideAllFragments(transaction as FragmentTransaction)
-            resetTabs();
-            val mImmersionBar: ImmersionBar = ImmersionBar.with(this)
-            mImmersionBar.statusBarDarkFont(true).init() //状态栏字体和图标设为深色
+            val transaction = supportFragmentManager.beginTransaction()
+            hideAllFragments(transaction)
+            resetTabs()
+            ImmersionBar.with(this).statusBarDarkFont(true).init() //状态栏字体和图标设为深色
             if (twoFragment == null) {
                 twoFragment = TwoFragment()
                 transaction.add(R.id.fl_content, twoFragment!!)
@@ -103,12 +98,10 @@ class MainActivity : BaseActivity() {
 
         findViewById<LinearLayout>(R.id.ll_three).setOnClickListener {
             if (findViewById<LinearLayout>(R.id.ll_three).isSelected) return@setOnClickListener
-            val fragmentManager = supportFragmentManager
-            val transaction = fragmentManager.beginTransaction()
-            hideAllFragments(transaction as FragmentTransaction)
-            resetTabs();
-            val mImmersionBar: ImmersionBar = ImmersionBar.with(this)
-            mImmersionBar.statusBarDarkFont(true).init() //状态栏字体和图标设为深色
+            val transaction = supportFragmentManager.beginTransaction()
+            hideAllFragments(transaction)
+            resetTabs()
+            ImmersionBar.with(this).statusBarDarkFont(true).init() //状态栏字体和图标设为深色
             if (threeFragment == null) {
                 threeFragment = NotebookFragment()
                 transaction.add(R.id.fl_content, threeFragment!!)
@@ -125,12 +118,10 @@ class MainActivity : BaseActivity() {
 
         findViewById<LinearLayout>(R.id.ll_four).setOnClickListener {
             if (findViewById<LinearLayout>(R.id.ll_four).isSelected) return@setOnClickListener
-            val fragmentManager = supportFragmentManager
-            val transaction = fragmentManager.beginTransaction()
-            hideAllFragments(transaction as FragmentTransaction)
-            resetTabs();
-            val mImmersionBar: ImmersionBar = ImmersionBar.with(this)
-            mImmersionBar.statusBarDarkFont(true).init() //状态栏字体和图标设为深色
+            val transaction = supportFragmentManager.beginTransaction()
+            hideAllFragments(transaction)
+            resetTabs()
+            ImmersionBar.with(this).statusBarDarkFont(true).init() //状态栏字体和图标设为深色
             if (fourFragment == null) {
                 fourFragment = CallReminderFragment()
                 transaction.add(R.id.fl_content, fourFragment!!)
@@ -151,10 +142,10 @@ class MainActivity : BaseActivity() {
      * Null until that tab is first opened; non-null means the fragment was added to fl_content,
      * which hideAllFragments relies on.
      */
-    var oneFragment: BusHomeFragment ? = null;
-    var twoFragment: TwoFragment ? = null;
-    var threeFragment: NotebookFragment ? = null;
-    var fourFragment: CallReminderFragment ? = null;
+    var oneFragment: BusHomeFragment? = null
+    var twoFragment: TwoFragment? = null
+    var threeFragment: NotebookFragment? = null
+    var fourFragment: CallReminderFragment? = null
 
     /**
      * Puts all four tabs in the unselected look; the caller then restyles only the chosen tab.
@@ -179,16 +170,16 @@ class MainActivity : BaseActivity() {
      */
     private fun hideAllFragments(transaction: FragmentTransaction) {
         if (oneFragment != null) {
-            transaction.hide(oneFragment as Fragment)
+            transaction.hide(oneFragment!!)
         }
         if (twoFragment != null) {
-            transaction.hide(twoFragment as Fragment)
+            transaction.hide(twoFragment!!)
         }
         if (threeFragment != null) {
-            transaction.hide(threeFragment as Fragment)
+            transaction.hide(threeFragment!!)
         }
         if (fourFragment != null) {
-            transaction.hide(fourFragment as Fragment)
+            transaction.hide(fourFragment!!)
         }
     }
 
@@ -196,15 +187,14 @@ class MainActivity : BaseActivity() {
      * Shows tab one, adding it unless it was restored; restored tabs are hidden.
      */
     private fun showDefaultTab() {
-        val mImmersionBar: ImmersionBar = ImmersionBar.with(this)
-        mImmersionBar.statusBarDarkFont(true).init() //状态栏字体和图标设为深色
+        ImmersionBar.with(this).statusBarDarkFont(true).init() //状态栏字体和图标设为深色
 
         val transaction = supportFragmentManager.beginTransaction()
         if (oneFragment!!.isAdded) {
             hideAllFragments(transaction)
             transaction.show(oneFragment!!)
         } else {
-            transaction.add(R.id.fl_content, oneFragment as Fragment)
+            transaction.add(R.id.fl_content, oneFragment!!)
         }
         transaction.commit()
         findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.selectedColor))
@@ -257,6 +247,6 @@ class MainActivity : BaseActivity() {
 
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyUp(keyCode, event)
     }
 }

@@ -8,7 +8,6 @@ import app.util.core.runSuspend
 import com.data.model.FeedbackRequest
 import com.data.model.Result
 import com.data.model.weather.WeatherData
-import com.net.response.ApiResponse
 import java.io.IOException
 
 class WeatherRepository {
@@ -23,8 +22,7 @@ class WeatherRepository {
     ): Result<WeatherData> {
         // A new service is built on every call; nothing is reused between requests.
         val apiService: ApiService = ApiServiceFactory(2).createService()
-        val response: ApiResponse<WeatherData> =
-            apiService.getWeatherData(headers, params) as ApiResponse<WeatherData>
+        val response = apiService.getWeatherData(headers, params)
         Log.e("天气数据", "获取数据" + response.code)
         // Only code 200 counts as success; any other code, even another 2xx, becomes Result.Error
         // carrying the server message.

@@ -96,8 +96,7 @@ class CallReminderFragment: BaseFragment() {
                     val pickerDialog = PickerDialog(requireActivity(), 0)
                     pickerDialog.setOnSelectListener(object: PickerDialog.OnSelectListener{
                         override fun onSelected(people: String?) {
-                            val activity = requireActivity()
-                            activity.openPage {
+                            requireActivity().openPage {
                                 rl_select_people.text = people
                             }
                         }
@@ -112,8 +111,7 @@ class CallReminderFragment: BaseFragment() {
                     val pickerDialog = PickerDialog(requireActivity(), 1)
                     pickerDialog.setOnSelectListener(object: PickerDialog.OnSelectListener{
                         override fun onSelected(number: String?) {
-                            val activity = requireActivity()
-                            activity.openPage {
+                            requireActivity().openPage {
                                 rl_select_number.text = number
                             }
                         }

@@ -75,8 +75,8 @@ class CallRingActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        (findViewById<View>(R.id.tv_people) as TextView).setText(getIntent().getStringExtra("people"))
-        (findViewById<View>(R.id.tv_number) as TextView).setText(getIntent().getStringExtra("number"))
+        findViewById<TextView>(R.id.tv_people).text = intent.getStringExtra("people")
+        findViewById<TextView>(R.id.tv_number).text = intent.getStringExtra("number")
 
         // the "vibration" flag is read but has no effect
         getIntent().getBooleanExtra("vibration", false)
@@ -88,22 +88,22 @@ class CallRingActivity : BaseActivity() {
         // the layout's image.
         val intExtra = getIntent().getIntExtra("style", 0)
         if (intExtra == 1) {
-            (findViewById<View>(R.id.iv_style) as ImageView).setImageResource(R.mipmap.style_ring_1)
+            findViewById<ImageView>(R.id.iv_style).setImageResource(R.mipmap.style_ring_1)
         } else if (intExtra == 2) {
-            (findViewById<View>(R.id.iv_style) as ImageView).setImageResource(R.mipmap.style_ring_2)
+            findViewById<ImageView>(R.id.iv_style).setImageResource(R.mipmap.style_ring_2)
         } else if (intExtra == 3) {
-            (findViewById<View>(R.id.iv_style) as ImageView).setImageResource(R.mipmap.style_ring_3)
+            findViewById<ImageView>(R.id.iv_style).setImageResource(R.mipmap.style_ring_3)
         } else if (intExtra == 4) {
-            (findViewById<View>(R.id.iv_style) as ImageView).setImageResource(R.mipmap.style_ring_4)
+            findViewById<ImageView>(R.id.iv_style).setImageResource(R.mipmap.style_ring_4)
         }
 
-        (findViewById<View>(R.id.ll_call_refuse) as LinearLayout).setOnClickListener(
+        findViewById<LinearLayout>(R.id.ll_call_refuse).setOnClickListener(
             View.OnClickListener { view: View? ->
                 onRefuseClick(
                     view
                 )
             })
-        (findViewById<View>(R.id.ll_call_accept) as LinearLayout).setOnClickListener(
+        findViewById<LinearLayout>(R.id.ll_call_accept).setOnClickListener(
             View.OnClickListener { view: View? ->
                 onAcceptClick(
                     view

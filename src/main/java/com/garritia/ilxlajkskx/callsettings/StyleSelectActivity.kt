@@ -3,9 +3,7 @@ package com.garritia.ilxlajkskx.callsettings
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.ImageView
-import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -33,8 +31,7 @@ class StyleSelectActivity : BaseActivity() {
     }
 
     override fun initAdView() {
-        val adContainer: FrameLayout = findViewById(R.id.fl_acc)
-        loadBanner(this, adContainer)
+        loadBanner(this, findViewById(R.id.fl_acc))
     }
 
     fun onBackClick(view: View?) {
@@ -68,10 +65,9 @@ class StyleSelectActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         // Both flags are set to true each time this screen opens.
-        PrefsStore.put("isFirst4", true);
-        PrefsStore.put("isFirst", true);
-        val banner: RelativeLayout = findViewById(R.id.rl_style_top);
-        ImmersiveBar.padTop(this, banner)
+        PrefsStore.put("isFirst4", true)
+        PrefsStore.put("isFirst", true)
+        ImmersiveBar.padTop(this, findViewById(R.id.rl_style_top))
         ImmersiveBar.setup(this, true)
         val intExtra = getIntent().getIntExtra("style", 0)
         if (intExtra in 1..4) selectedPosition = intExtra - 1

@@ -3,9 +3,7 @@ package com.garritia.ilxlajkskx.callsettings
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.ImageView
-import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -25,8 +23,7 @@ class TimeSelectActivity : BaseActivity() {
     }
 
     override fun initAdView() {
-        val adContainer: FrameLayout = findViewById(R.id.fl_a_container)
-        loadBanner(this, adContainer)
+        loadBanner(this, findViewById(R.id.fl_a_container))
     }
 
     fun onBackClick(view: View?) {
@@ -54,10 +51,9 @@ class TimeSelectActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         // Both flags are set to true each time this screen opens.
-        PrefsStore.put("isFirst4", true);
-        PrefsStore.put("isFirst", true);
-        val banner: RelativeLayout = findViewById(R.id.rl_time_top);
-        ImmersiveBar.padTop(this, banner)
+        PrefsStore.put("isFirst4", true)
+        PrefsStore.put("isFirst", true)
+        ImmersiveBar.padTop(this, findViewById(R.id.rl_time_top))
         ImmersiveBar.setup(this, true)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(){
             onBackClick(it)
