@@ -8,11 +8,11 @@ import org.koin.core.scope.Scope
 object DetailViewModelDefinition : (Scope, DefinitionParameters) -> DetailViewModel {
 
     override operator fun invoke(
-        viewModel: Scope,
+        scope: Scope,
         parameters: DefinitionParameters
     ): DetailViewModel {
         // Each call builds a new DetailViewModel around the single RepositoryIml instance.
-        return DetailViewModel(viewModel.get(RepositoryIml::class, null, null))
+        return DetailViewModel(scope.get(RepositoryIml::class, null, null))
     }
 
 }

@@ -8,11 +8,11 @@ import org.koin.core.scope.Scope
 object SearchViewModelDefinition : (Scope, DefinitionParameters) -> SearchViewModel {
 
     override operator fun invoke(
-        viewModel: Scope,
+        scope: Scope,
         parameters: DefinitionParameters
     ): SearchViewModel {
         // Gets ClientIml from the scope, and resolution throws if coreModule is not loaded.
-        return SearchViewModel(viewModel.get(ClientIml::class, null, null))
+        return SearchViewModel(scope.get(ClientIml::class, null, null))
     }
 
 }

@@ -8,11 +8,11 @@ import org.koin.core.scope.Scope
 object SettingsViewModelDefinition : (Scope, DefinitionParameters) -> SettingsViewModel {
 
     override operator fun invoke(
-        viewModel: Scope,
+        scope: Scope,
         parameters: DefinitionParameters
     ): SettingsViewModel {
         // StoreIml comes from coreModule, so that module must be loaded before resolution.
-        return SettingsViewModel(viewModel.get(StoreIml::class, null, null))
+        return SettingsViewModel(scope.get(StoreIml::class, null, null))
     }
 
 }

@@ -19,8 +19,7 @@ object ViewModelModuleConfig : (Module) -> Unit {
      */
     private fun defineModules(module: Module) {
 
-        // Registered under FeedbackViewModel and built by HomeViewModelDefinition.
-        module.viewModel<FeedbackViewModel>(null, false, HomeViewModelDefinition)
+        module.viewModel<FeedbackViewModel>(null, false, FeedbackViewModelDefinition)
 
         module.viewModel<DetailViewModel>(null, false, DetailViewModelDefinition)
 

@@ -5,14 +5,14 @@ import com.app.viewmodel.FeedbackViewModel
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object HomeViewModelDefinition : (Scope, DefinitionParameters) -> FeedbackViewModel {
+object FeedbackViewModelDefinition : (Scope, DefinitionParameters) -> FeedbackViewModel {
 
     override operator fun invoke(
-        viewModel: Scope,
+        scope: Scope,
         parameters: DefinitionParameters
     ): FeedbackViewModel {
         // Each call builds a new FeedbackViewModel around the shared RepositoryCacheIml singleton.
-        return FeedbackViewModel(viewModel.get(RepositoryCacheIml::class, null, null))
+        return FeedbackViewModel(scope.get(RepositoryCacheIml::class, null, null))
     }
 
 }
