@@ -25,13 +25,13 @@ class MessageDialogFragment : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(com.dj.bus.accurate.R.layout.dialog_message, container, false)
+        return inflater.inflate(R.layout.dialog_message, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val messageTextView: TextView = view.findViewById<TextView>(com.dj.bus.accurate.R.id.tvMessage)
+        val messageTextView: TextView = view.findViewById<TextView>(R.id.tvMessage)
         // Set here because tvMessage only exists once the layout is inflated.
         messageTextView.text = getString(messageResId ?: R.string.cc)
     }

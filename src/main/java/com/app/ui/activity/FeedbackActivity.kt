@@ -161,12 +161,12 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
 
     companion object {
 
-        fun submitFeedback(activity: FeedbackActivity, it: View?): Void? {
+        fun submitFeedback(activity: FeedbackActivity, it: View?) {
             // Exactly 11 characters and none of them blank, so "138 0000 00" or " 1380000000"
             // stops here.
             if (activity.findViewById<EditText>(R.id.et_phone).text.toString().let { it.length != 11 || it.any { c -> c <= ' ' } }) {
                 ToastUtils.show("请输入正确的手机号码")
-                return null
+                return
             }
             // trim drops every character up to ' ', which covers spaces and control characters
             // such as tabs and newlines.
@@ -177,7 +177,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
 
             ) {
                 ToastUtils.show("反馈内容或者联系人不能为空")
-                return null
+                return
             }
             val request = FeedbackRequest()
             request.appSource = "hzgj"
@@ -191,22 +191,18 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
             // Codes sent: 1 for rb_jy, 2 for rb_ts, 3 for rb_gz, 99 for rb_qt.
             request.feedbackType = activity.feedbackType
             activity.viewModel.submit(request)
-
-            return null
         }
 
-        fun closeDialog(activity: FeedbackActivity, it: View?): Void? {
+        fun closeDialog(activity: FeedbackActivity, it: View?) {
             activity.serviceDialog!!.dismiss()
-            return null
         }
 
-        fun showMessageAndFinish(activity: FeedbackActivity, message: String?): Void? {
+        fun showMessageAndFinish(activity: FeedbackActivity, message: String?) {
             ToastUtils.show(message)
             activity.finish()
-            return null
         }
 
-        fun onFeedbackTypeChanged(activity: FeedbackActivity, group: RadioGroup?, checkedId: Int): Void? {
+        fun onFeedbackTypeChanged(activity: FeedbackActivity, group: RadioGroup?, checkedId: Int) {
             // Each branch sets the type code and gives the checked button red_send_bar and the
             // other three white, so exactly one is highlighted. An unknown id leaves the type and
             // colours unchanged.
@@ -215,23 +211,23 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
                     activity.feedbackType = 3
                     TextStyler.tint(
                         activity.findViewById<RadioButton>(R.id.rb_jy), activity.resources.getColor(
-                            com.dj.bus.accurate.R.color.white
+                            R.color.white
                         )
                     )
 
                     TextStyler.tint(
                         activity.findViewById<RadioButton>(R.id.rb_ts), activity.resources.getColor(
-                            com.dj.bus.accurate.R.color.white
+                            R.color.white
                         )
                     )
                     TextStyler.tint(
                         activity.findViewById<RadioButton>(R.id.rb_gz), activity.resources.getColor(
-                            com.dj.bus.accurate.R.color.red_send_bar
+                            R.color.red_send_bar
                         )
                     )
                     TextStyler.tint(
                         activity.findViewById<RadioButton>(R.id.rb_qt), activity.resources.getColor(
-                            com.dj.bus.accurate.R.color.white
+                            R.color.white
                         )
                     )
                 }
@@ -240,22 +236,22 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
                     activity.feedbackType = 1
                     TextStyler.tint(
                         activity.findViewById<RadioButton>(R.id.rb_jy), activity.resources.getColor(
-                            com.dj.bus.accurate.R.color.red_send_bar
+                            R.color.red_send_bar
                         )
                     )
                     TextStyler.tint(
                         activity.findViewById<RadioButton>(R.id.rb_ts), activity.resources.getColor(
-                            com.dj.bus.accurate.R.color.white
+                            R.color.white
                         )
                     )
                     TextStyler.tint(
                         activity.findViewById<RadioButton>(R.id.rb_gz), activity.resources.getColor(
-                            com.dj.bus.accurate.R.color.white
+                            R.color.white
                         )
                     )
                     TextStyler.tint(
                         activity.findViewById<RadioButton>(R.id.rb_qt), activity.resources.getColor(
-                            com.dj.bus.accurate.R.color.white
+                            R.color.white
                         )
                     )
                 }
@@ -264,22 +260,22 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
                     activity.feedbackType = 2
                     TextStyler.tint(
                         activity.findViewById<RadioButton>(R.id.rb_jy), activity.resources.getColor(
-                            com.dj.bus.accurate.R.color.white
+                            R.color.white
                         )
                     )
                     TextStyler.tint(
                         activity.findViewById<RadioButton>(R.id.rb_ts), activity.resources.getColor(
-                            com.dj.bus.accurate.R.color.red_send_bar
+                            R.color.red_send_bar
                         )
                     )
                     TextStyler.tint(
                         activity.findViewById<RadioButton>(R.id.rb_gz), activity.resources.getColor(
-                            com.dj.bus.accurate.R.color.white
+                            R.color.white
                         )
                     )
                     TextStyler.tint(
                         activity.findViewById<RadioButton>(R.id.rb_qt), activity.resources.getColor(
-                            com.dj.bus.accurate.R.color.white
+                            R.color.white
                         )
                     )
                 }
@@ -288,59 +284,52 @@ class FeedbackActivity : BaseViewModelActivity<FeedbackViewModel>() {
                     activity.feedbackType = 99
                     TextStyler.tint(
                         activity.findViewById<RadioButton>(R.id.rb_jy), activity.resources.getColor(
-                            com.dj.bus.accurate.R.color.white
+                            R.color.white
                         )
                     )
                     TextStyler.tint(
                         activity.findViewById<RadioButton>(R.id.rb_ts), activity.resources.getColor(
-                            com.dj.bus.accurate.R.color.white
+                            R.color.white
                         )
                     )
                     TextStyler.tint(
                         activity.findViewById<RadioButton>(R.id.rb_gz), activity.resources.getColor(
-                            com.dj.bus.accurate.R.color.white
+                            R.color.white
                         )
                     )
                     TextStyler.tint(
                         activity.findViewById<RadioButton>(R.id.rb_qt), activity.resources.getColor(
-                            com.dj.bus.accurate.R.color.red_send_bar
+                            R.color.red_send_bar
                         )
                     )
                 }
 
                 else -> {}
             }
-
-            return null
         }
 
-        fun onBackClick(activity: FeedbackActivity, it: View?): Void? {
+        fun onBackClick(activity: FeedbackActivity, it: View?) {
             activity.finish()
-            return null
         }
 
 
-        fun onContactClick(activity: FeedbackActivity, it: View?): Void? {
+        fun onContactClick(activity: FeedbackActivity, it: View?) {
             activity.showServiceDialog()
-
-            return null
         }
 
         /**
          * Puts this fixed text on the clipboard as plain text under the clip label "Label".
          */
-        fun copyQqNumber(activity: FeedbackActivity, it: View?): Void? {
+        fun copyQqNumber(activity: FeedbackActivity, it: View?) {
             val cm = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val mClipData = ClipData.newPlainText("Label", "123456789")
             cm.setPrimaryClip(mClipData)
             // Uses the application context, so the toast does not hold onto this activity.
             Toast.makeText(activity.application, "复制成功", Toast.LENGTH_SHORT).show()
-            return null
         }
 
-        fun onCloseClick(activity: FeedbackActivity, it: View?): Void? {
+        fun onCloseClick(activity: FeedbackActivity, it: View?) {
             activity.finish()
-            return null
         }
     }
 
