@@ -11,13 +11,13 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentTransaction
 
 import com.dj.bus.accurate.R
-import com.gyf.immersionbar.ImmersionBar
 import com.garritia.ilxlajkskx.busline.BusHomeFragment
 import com.garritia.ilxlajkskx.busline.TwoFragment
 import com.garritia.ilxlajkskx.callsettings.CallReminderFragment
 import com.garritia.ilxlajkskx.notebook.NotebookFragment
 import com.galrovio.ui.base.BaseActivity
 
+import common.core.util.ImmersiveBar
 import common.core.util.ToastUtils
 
 /**
@@ -61,7 +61,7 @@ class MainActivity : BaseActivity() {
             // is visible.
             hideAllFragments(transaction)
             resetTabs()
-            ImmersionBar.with(this).statusBarDarkFont(true).init() //状态栏字体和图标设为深色
+            ImmersiveBar.setup(this) //状态栏字体和图标设为深色
             // Created on the first tap only; later taps show the same instance instead of adding a
             // second one.
             if (oneFragment == null) {
@@ -82,7 +82,7 @@ class MainActivity : BaseActivity() {
             val transaction = supportFragmentManager.beginTransaction()
             hideAllFragments(transaction)
             resetTabs()
-            ImmersionBar.with(this).statusBarDarkFont(true).init() //状态栏字体和图标设为深色
+            ImmersiveBar.setup(this) //状态栏字体和图标设为深色
             if (twoFragment == null) {
                 twoFragment = TwoFragment()
                 transaction.add(R.id.fl_content, twoFragment!!)
@@ -101,7 +101,7 @@ class MainActivity : BaseActivity() {
             val transaction = supportFragmentManager.beginTransaction()
             hideAllFragments(transaction)
             resetTabs()
-            ImmersionBar.with(this).statusBarDarkFont(true).init() //状态栏字体和图标设为深色
+            ImmersiveBar.setup(this) //状态栏字体和图标设为深色
             if (threeFragment == null) {
                 threeFragment = NotebookFragment()
                 transaction.add(R.id.fl_content, threeFragment!!)
@@ -121,7 +121,7 @@ class MainActivity : BaseActivity() {
             val transaction = supportFragmentManager.beginTransaction()
             hideAllFragments(transaction)
             resetTabs()
-            ImmersionBar.with(this).statusBarDarkFont(true).init() //状态栏字体和图标设为深色
+            ImmersiveBar.setup(this) //状态栏字体和图标设为深色
             if (fourFragment == null) {
                 fourFragment = CallReminderFragment()
                 transaction.add(R.id.fl_content, fourFragment!!)
@@ -187,7 +187,7 @@ class MainActivity : BaseActivity() {
      * Shows tab one, adding it unless it was restored; restored tabs are hidden.
      */
     private fun showDefaultTab() {
-        ImmersionBar.with(this).statusBarDarkFont(true).init() //状态栏字体和图标设为深色
+        ImmersiveBar.setup(this) //状态栏字体和图标设为深色
 
         val transaction = supportFragmentManager.beginTransaction()
         if (oneFragment!!.isAdded) {
